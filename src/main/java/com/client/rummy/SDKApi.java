@@ -103,7 +103,7 @@ public class SDKApi {
     }
 
     public static String SDKAPIgetPackageName() {
-        return "";
+        return Cocos2dxHelper.getPackageName();
     }
 
     public static String SDKAPIgetAndroidId() {
