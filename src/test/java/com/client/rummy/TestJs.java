@@ -10,11 +10,16 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** What reached the JS bridge stand-in, without the "window.callbackSDKJSKEY." prefix. */
+/** Runs what is queued on the main looper, then reads the log of a stand-in. */
 class TestJs {
-    static List<String> calls() {
+    static List<String> logs(String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG).stream()
-                .map(item -> item.msg.replace("window.callbackSDKJSKEY.", "")).collect(Collectors.toList());
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    /** What reached the JS bridge stand-in, without the "window.callbackSDKJSKEY." prefix. */
+    static List<String> calls() {
+        return logs(Cocos2dxJavascriptJavaBridge.TAG).stream()
+                .map(msg -> msg.replace("window.callbackSDKJSKEY.", "")).collect(Collectors.toList());
     }
 }
