@@ -216,9 +216,9 @@ public class SDKApi {
         if (cm != null && cm.hasPrimaryClip()){
             // Only the first clip item is read. An empty clipboard or empty text gives "".
             if (cm.getPrimaryClip().getItemCount() > 0) {
-                String addedText = String.valueOf(cm.getPrimaryClip().getItemAt(0).getText());
+                CharSequence addedText = cm.getPrimaryClip().getItemAt(0).getText();
                 if (!TextUtils.isEmpty(addedText)){
-                    return addedText;
+                    return addedText.toString();
                 }
             }
         }

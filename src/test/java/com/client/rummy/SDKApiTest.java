@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -88,6 +90,12 @@ public class SDKApiTest {
         SDKApi.SDKAPIstartConnectGooglePlay();
         assertEquals(List.of("SDKCALLBACKonGoogleReferrer('utm_source=ads')"), TestJs.calls());
         assertEquals(1, shadowOf(application).getUnboundServiceConnections().size());
+
+        // A second start before the first connection is set up still fetches the referrer.
+        SDKApi.SDKAPIstartConnectGooglePlay();
+        SDKApi.SDKAPIstartConnectGooglePlay();
+        assertEquals(2, TestJs.calls().size());
+        assertEquals(3, shadowOf(application).getUnboundServiceConnections().size());
     }
 
     @Test
@@ -186,6 +194,9 @@ public class SDKApiTest {
         assertEquals("", SDKApi.SDKAPIgetTextFromClipboard());
         SDKApi.SDKAPIcopyTextToClipboard("join my table");
         assertEquals("join my table", SDKApi.SDKAPIgetTextFromClipboard());
+        application.getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/t")));
+        assertEquals("", SDKApi.SDKAPIgetTextFromClipboard());
     }
 
     @Test

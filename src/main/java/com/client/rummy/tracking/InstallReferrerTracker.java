@@ -28,13 +28,18 @@ public class InstallReferrerTracker {
     public void startReferrerConnection() {
         // Closes any earlier client so repeated calls do not leave connections open.
         endReferrerConnection();
-        referrerClient = InstallReferrerClient.newBuilder(Cocos2dxHelper.getActivity()).build();
-        referrerClient.startConnection(new InstallReferrerStateListener() {
+        final InstallReferrerClient client = InstallReferrerClient.newBuilder(Cocos2dxHelper.getActivity()).build();
+        referrerClient = client;
+        client.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
+                // A later start has already ended this client and fetches through its own.
+                if (referrerClient != client) {
+                    return;
+                }
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
-                        referrerDetails = referrerClient.getInstallReferrer();
+                        referrerDetails = client.getInstallReferrer();
                         if (referrerDetails != null) {
                             JsCallbackBridge.sendGoogleReferrer(referrerDetails.getInstallReferrer());
                         }
