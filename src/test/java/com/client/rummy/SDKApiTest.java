@@ -94,7 +94,8 @@ public class SDKApiTest {
         // A second start before the first connection is set up still fetches the referrer.
         SDKApi.SDKAPIstartConnectGooglePlay();
         SDKApi.SDKAPIstartConnectGooglePlay();
-        assertEquals(2, TestJs.calls().size());
+        assertEquals(List.of("SDKCALLBACKonGoogleReferrer('utm_source=ads')",
+                "SDKCALLBACKonGoogleReferrer('utm_source=ads')"), TestJs.calls());
         assertEquals(3, shadowOf(application).getUnboundServiceConnections().size());
     }
 
