@@ -9,24 +9,24 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class JsCallbackBridge {
     private static String jsBridgeObject = "callbackSDKJSKEY";
 
-    public static void sendGoogleReferrer(final String methodName) {
-        callJs("SDKCALLBACKonGoogleReferrer", methodName);
+    public static void sendGoogleReferrer(final String referrer) {
+        callJs("SDKCALLBACKonGoogleReferrer", referrer);
     }
 
-    public static void sendGoogleReferrerArgs(final String methodName) {
-        callJs("SDKCALLBACKonGoogleReferrerGetArgs", methodName);
+    public static void sendGoogleReferrerArgs(final String afStatus) {
+        callJs("SDKCALLBACKonGoogleReferrerGetArgs", afStatus);
     }
 
-    public static void sendWhatsappError(final String methodName) {
-        callJs("SDKCALLBACKonWhatsupError", methodName);
+    public static void sendWhatsappError(final String error) {
+        callJs("SDKCALLBACKonWhatsupError", error);
     }
 
-    public static void sendAppsFlyerStartSuccess(final String methodName) {
-        callJs("SDKCALLBACKonAppsFlyerStartSuccess", methodName);
+    public static void sendAppsFlyerStartSuccess(final String appsFlyerUid) {
+        callJs("SDKCALLBACKonAppsFlyerStartSuccess", appsFlyerUid);
     }
 
-    public static void sendAdvertisingId(final String methodName) {
-        callJs("SDKCALLBACKonAdvertisingIdCallbak", methodName);
+    public static void sendAdvertisingId(final String advertisingId) {
+        callJs("SDKCALLBACKonAdvertisingIdCallbak", advertisingId);
     }
 
     /**
