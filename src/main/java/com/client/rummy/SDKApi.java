@@ -122,8 +122,8 @@ public class SDKApi {
         DeviceInfo.fetchAdvertisingId();
     }
 
-    public static void SDKAPIsetKeepScreenOn(boolean bo) {
-        Cocos2dxHelper.setKeepScreenOn(bo);
+    public static void SDKAPIsetKeepScreenOn(boolean keepScreenOn) {
+        Cocos2dxHelper.setKeepScreenOn(keepScreenOn);
     }
 
     public static void SDKAPIvibrate() {
@@ -176,11 +176,11 @@ public class SDKApi {
         int phoneWidth = dm.widthPixels;
         int phoneHeight = dm.heightPixels;
         // dp is px divided by density, truncated; e.g. 1080 px at density 2.75 gives 392 dp.
-        int blankWidth = (int) (phoneWidth / density);
-        int blankHeight = (int) (phoneHeight / density);
+        int dpWidth = (int) (phoneWidth / density);
+        int dpHeight = (int) (phoneHeight / density);
 
         // This gives, e.g., "dp:392 X 800 px:1080 X 2200" for 1080x2200 px at density 2.75.
-        return String.format("dp:%d X %d px:%d X %d", blankWidth, blankHeight, phoneWidth, phoneHeight);
+        return String.format("dp:%d X %d px:%d X %d", dpWidth, dpHeight, phoneWidth, phoneHeight);
     }
 
     public static String SDKAPIgetPhoneSystemVersions() {
@@ -241,15 +241,15 @@ public class SDKApi {
         // the caller.
         Cocos2dxHelper.getActivity().runOnUiThread(() -> {
             try {
-                Intent whatUp = new Intent(Intent.ACTION_VIEW,
+                Intent whatsappIntent = new Intent(Intent.ACTION_VIEW,
 
                         Uri.parse("https://api.whatsapp.com/send?phone="+whatsappPhone));
 
                 // Limits the intent to that package. If the package is absent, startActivity
                 // throws and the error callback fires.
-                whatUp.setPackage("com.whatsapp");
+                whatsappIntent.setPackage("com.whatsapp");
 
-                Cocos2dxHelper.getActivity().startActivity(whatUp);
+                Cocos2dxHelper.getActivity().startActivity(whatsappIntent);
             } catch (Exception unused) {
                 JsCallbackBridge.sendWhatsappError("");
             }
@@ -263,9 +263,9 @@ public class SDKApi {
         try {
             Uri address = Uri.parse(uri);
 
-            Intent openFileIntent = new Intent(Intent.ACTION_VIEW, address);
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, address);
 
-            Cocos2dxHelper.getActivity().startActivity(openFileIntent);
+            Cocos2dxHelper.getActivity().startActivity(viewIntent);
             return "1";
         }catch(Exception e){
             return "0";

@@ -52,7 +52,7 @@ public class AppContext {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
             }
         });
     }
